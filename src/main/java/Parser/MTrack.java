@@ -79,7 +79,7 @@ public class MTrack {
 	  for(int k : chord){
 		  res += k+" ";
 	  }
-	  res += ") "+event.getDelay()+"\n";
+	  res += ") "+nextEvent.getDelay()+"\n";
 	  return res;
   }
 	
@@ -118,7 +118,7 @@ public class MTrack {
 					  res += ") "+nextEvent.getDelay()+"\n";
 				  }
 		  }
-	  } 
+	  } else {
 		 // This starts at 1 because event 0 is written by getFirstNote.
 		 for(int i = 1 ; i<(size-1);i++){
 			  event = this.getEvent(i);
@@ -137,6 +137,7 @@ public class MTrack {
 				  res += ") "+nextEvent.getDelay()+"\n";
 			  }
 		  }
+	  }
 		  MEvent event0 =  this.getEvent(size-1);
 		  ArrayList<Integer> chord0 = event0.getKey();
 		  if(chord0.size()==1){
@@ -164,13 +165,11 @@ public class MTrack {
 	  }
 	  String res = "group G"+id+" @tight \n{\n";
 	  MEvent event;
-	   for(int i = 0 ; i<(size-1);i++){
+	   for(int i = 0 ; i<size;i++){
 		  event = this.getEvent(i);
 		  ArrayList<Integer> chord = event.getKey();
 		  res += (event.getDelay()+" mnote "+chord.get(0)+" "+event.getVelocity()+" @beat2ms("+event.getDuration()+")\n");
-		  // This removes the key from the event's own list, not from a copy.
-		  chord.remove(0);//retirer le premier, il existe déjà  
-		  for(int k : chord){
+		  for(int k : chord.subList(1, chord.size())){//sauter le premier, il existe déjà
 			  // Extra chord keys get delay 0.0, so they sound with the first key.
 			  res+= 0.0+" mnote "+k+" "+event.getVelocity()+" @beat2ms("+event.getDuration()+")\n";
 		  }
