@@ -100,11 +100,11 @@ public class MEvent {
 	public ArrayList<Integer> compareKey(MEvent me){
 		ArrayList<Integer> res = new ArrayList<Integer>();
 		for(int k : key){
-			if(!key.contains(k)){
+			if(!me.getKey().contains(k)){
 				res.add(k);
 			}
 		}
-		return key;
+		return res;
 	}
 	@Override
 	public String toString(){

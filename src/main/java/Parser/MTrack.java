@@ -212,6 +212,7 @@ public class MTrack {
 	}
 	public void deleteEvent(int index){// suppression d'un event à partir de son indice (et donc de son temps)
 		events.remove(index);
+		size--;
 	}
 	
 	//converting to StringTab
