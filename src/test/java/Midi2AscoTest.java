@@ -43,7 +43,7 @@ public class Midi2AscoTest {
 		for (int i = 0; i < 200 && chooser == null; i++) {
 			Thread.sleep(50);
 			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && find(w) != null) chooser = find(w);
+				if (w.isShowing() && chooser == null) chooser = find(w);
 			}
 		}
 		JFileChooser c = chooser;
