@@ -65,7 +65,7 @@ public class MTrack {
 	  if(size==0){ System.out.println("Warning: No first Note!"); return "";}
 	  String res = "";
 	  MEvent event = this.getEvent(0);
-	  MEvent nextEvent = this.getEvent(1);
+	  MEvent nextEvent = size>1 ? this.getEvent(1) : event; // une seule note: son propre delay
 	  ArrayList<Integer> chord = event.getKey();
 	  if(chord.size()==1){
 		  for(int k : chord){
