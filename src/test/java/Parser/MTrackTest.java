@@ -34,7 +34,6 @@ public class MTrackTest {
 				+ "0.0 mnote 53 90 @beat2ms(0.5)\n1.0 mnote 57 90 @beat2ms(1.0)\n\n}\n";
 		assertEquals(group, function.toGFWD());
 		assertArrayEquals(new String[] {"50 ", "48 53 ", "57 "}, function.convert());
-		assertEquals(group, function.toGFWD());
 	}
 
 	@Test
